@@ -366,9 +366,11 @@ public class AdmobManager {
         // apart from a real show failure, which passes false.
         if (_rewardedAd == null) {
             if (_admobManagerCallback != null) {
-                new Timer().schedule(new TimerTask() {
+                Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         AdmobManagerCallback tempcl = _admobManagerCallback;
                         tempcl.onRewardedFailedToShowFullScreenContent(1001, "The rewarded ad wasn't ready yet.", true);
                     }
