@@ -371,8 +371,7 @@ public class AdmobManager {
                     @Override
                     public void run() {
                         timer.cancel();
-                        AdmobManagerCallback tempcl = _admobManagerCallback;
-                        tempcl.onRewardedFailedToShowFullScreenContent(1001, "The rewarded ad wasn't ready yet.", true);
+                        _admobManagerCallback.onRewardedFailedToShowFullScreenContent(1001, "The rewarded ad wasn't ready yet.", true);
                     }
                 }, 100);
             }
