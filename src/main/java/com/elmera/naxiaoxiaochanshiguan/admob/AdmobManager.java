@@ -142,7 +142,7 @@ public class AdmobManager {
                 // The view must come off R.id.web_frame before destroy, or a destroyed view stays
                 // in the layout.
                 if (_adView.getParent() != null) {
-                    FrameLayout webContainer = (FrameLayout) _activity.findViewById(R.id.web_frame);
+                    FrameLayout webContainer = _activity.findViewById(R.id.web_frame);
                     webContainer.removeView(_adView);
                 }
                 _adView.destroy();
@@ -204,7 +204,7 @@ public class AdmobManager {
         // Android throws if a child that already has a parent is added again.
         if (_adView.getParent() == null)
         {
-            FrameLayout webContainer = (FrameLayout) _activity.findViewById(R.id.web_frame);
+            FrameLayout webContainer = _activity.findViewById(R.id.web_frame);
 
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -220,7 +220,7 @@ public class AdmobManager {
             return;
 
         if (_adView.getParent() != null) {
-            FrameLayout webContainer = (FrameLayout) _activity.findViewById(R.id.web_frame);
+            FrameLayout webContainer = _activity.findViewById(R.id.web_frame);
             webContainer.removeView(_adView);
         }
     }

@@ -118,7 +118,7 @@ public class AppLovinManager {
             return;
 
         if (_adView.getParent() == null) {
-            FrameLayout webContainer = (FrameLayout) _activity.findViewById(R.id.web_frame);
+            FrameLayout webContainer = _activity.findViewById(R.id.web_frame);
 
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -134,7 +134,7 @@ public class AppLovinManager {
             return;
 
         if (_adView.getParent() != null) {
-            FrameLayout webContainer = (FrameLayout) _activity.findViewById(R.id.web_frame);
+            FrameLayout webContainer = _activity.findViewById(R.id.web_frame);
             webContainer.removeView(_adView);
         }
     }
